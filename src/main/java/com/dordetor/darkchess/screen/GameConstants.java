@@ -116,12 +116,12 @@ public class GameConstants {
 	 * final fixes only the reference. Any code can still overwrite these three elements, and every
 	 * reader sees the change.
 	 */
-	public static final byte[] CONSTANT_95 = new byte[]{33, 41, 41};
+	public static final byte[] GOAL_X = new byte[]{33, 41, 41};
 	/**
-	 * Like CONSTANT_95, this array is read at run time rather than copied into callers, and its
+	 * Like GOAL_X, this array is read at run time rather than copied into callers, and its
 	 * three elements stay writable.
 	 */
-	public static final byte[] CONSTANT_96 = new byte[]{36, 31, 35};
+	public static final byte[] GOAL_Y = new byte[]{36, 31, 35};
 	public static final byte CONSTANT_97 = 35;
 	public static final byte CONSTANT_98 = 71;
 	public static final byte CONSTANT_99 = 44;
