@@ -62,13 +62,14 @@ public class OptionCanvas extends FrameCanvas {
     }
 
     /**
-     * Draws the given board behind the menu. No banner is created and the
-     * soft-key labels are not changed in this mode.
+     * Draws the given board behind the menu. The banner is built only for the
+     * record-clear confirmation, and the soft-key labels are not changed in this mode.
      */
     public OptionCanvas(Canvas returnCanvas, BoardRenderer boardCopy) {
         this.inGame = false;
         this.returnCanvas = returnCanvas;
         this.boardView = boardCopy;
+        game2 = new TitleBanner(game);
     }
 
     /** UP/DOWN move the selection, FIRE or the left soft key confirms,
