@@ -234,11 +234,11 @@ public class DarkChessEngine implements Runnable {
     }
 
     /**
-     * True after 30 consecutive non-capturing moves made while no piece is hidden. Each capture
-     * resets the count.
+     * True once 30 or more consecutive non-capturing moves were made while no piece is hidden,
+     * whichever side made the 30th. Each capture resets the count.
      */
     public boolean isDrawByCount() {
-        return captureCount == 30;
+        return captureCount >= 30;
     }
 
     private void swapCells(byte first, byte second) {
