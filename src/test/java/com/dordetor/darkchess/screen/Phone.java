@@ -70,10 +70,11 @@ public class Phone {
   /** Presses and releases each key, and returns once the MIDlet has handled them. */
   static void press(int... keys) {
     for (int key : keys) {
-      display().keyPressed(key);
-      display().keyReleased(key);
+      DisplayAccess display = display();
+      display.keyPressed(key);
+      display.keyReleased(key);
       CountDownLatch handled = new CountDownLatch(1);
-      display().getDisplay().callSerially(handled::countDown);
+      display.getDisplay().callSerially(handled::countDown);
       try {
         handled.await(5, TimeUnit.SECONDS);
       } catch (InterruptedException e) {
