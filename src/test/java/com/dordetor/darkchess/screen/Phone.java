@@ -38,7 +38,6 @@ public class Phone {
       return;
     }
     startScreens.clear();
-    System.setProperty("java.awt.headless", "true");
     Headless.main(new String[] {"--appclassloader", "system", DarkChessMIDlet.class.getName()});
     await(SplashScreen.class);
     long splash = System.currentTimeMillis();
