@@ -767,11 +767,12 @@ public class DarkChessEngine implements Runnable {
 
     /**
      * Every square is swapped with a random one after both are set face down, so all squares end
-     * hidden. The cell arrays only move, so each side keeps its 16 pieces, while counts and side
-     * slots start over.
+     * hidden. The cell arrays only move, so each side keeps its 16 pieces, while counts, the
+     * quiet-move count and side slots start over.
      */
     public void resetBoard() {
         pieceCounts = copyInitialCounts();
+        captureCount = 0;
         Random random = new Random();
         for (byte square = 0; square < board.length; square++) {
             byte other = (byte) (Math.abs(random.nextInt()) % 32);

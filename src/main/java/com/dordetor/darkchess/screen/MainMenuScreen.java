@@ -20,6 +20,7 @@ public class MainMenuScreen extends FrameCanvas implements Runnable {
   private boolean blinkOn = false;
   private TitleBanner titleBanner;
   private boolean stopped = false;
+  private Thread blinker;
   private Image pressAnyKeyImage = ImageLoader.loadImage("/imgs/PressAnyKey.png");
   //*****************************************************************************
   //* Constructors
@@ -30,12 +31,12 @@ public class MainMenuScreen extends FrameCanvas implements Runnable {
     FrameCanvas.midlet = midlet;
     game = new DarkChessEngine(new ScoreSettings());
     this.titleBanner = new TitleBanner(game);
-    new Thread(this).start();
+    (this.blinker = new Thread(this)).start();
   }
 
   public MainMenuScreen() {
     this.titleBanner = new TitleBanner(game);
-    new Thread(this).start();
+    (this.blinker = new Thread(this)).start();
   }
   //*****************************************************************************
   //* Instance methods
@@ -44,7 +45,7 @@ public class MainMenuScreen extends FrameCanvas implements Runnable {
     // Restarts blinking when the screen is shown again after a key stopped it.
     if (this.stopped) {
       this.stopped = false;
-      new Thread(this).start();
+      (this.blinker = new Thread(this)).start();
     }
   }
 
@@ -60,9 +61,9 @@ public class MainMenuScreen extends FrameCanvas implements Runnable {
     this.blinkOn = !this.blinkOn;
     this.repaint();
     // Each cycle starts a new thread instead of looping. Setting stopped ends the chain after the
-    // current sleep.
-    if (!stopped) {
-      new Thread(this).start();
+    // current sleep, and so does a newer chain started by showNotify.
+    if (!stopped && Thread.currentThread() == this.blinker) {
+      (this.blinker = new Thread(this)).start();
     }
   }
 

@@ -30,10 +30,16 @@ public class SplashCanvas extends FullCanvas implements Runnable{
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		if(!skipRequested){
+		if(!requestSkip()){
 			//showNextScreen
 			showNextScreen();
 		}
+	}
+	/** Sets skipRequested and returns its old value, so only the first FIRE or the timer moves on. */
+	private synchronized boolean requestSkip() {
+		boolean requested = skipRequested;
+		skipRequested = true;
+		return requested;
 	}
 	private void showNextScreen() {
 		Display dis = Display.getDisplay(midlet);
@@ -42,8 +48,7 @@ public class SplashCanvas extends FullCanvas implements Runnable{
 	}
 	
 	public void keyPressed(int keyCode){
-		if(getGameAction(keyCode) == Canvas.FIRE){
-			skipRequested = true;
+		if(getGameAction(keyCode) == Canvas.FIRE && !requestSkip()){
 			//show next screen
 			showNextScreen();
 		}

@@ -39,9 +39,18 @@ public class SplashScreen extends FullCanvas implements Runnable {
       e.printStackTrace();
     }
     // The flag keeps the timer from switching screens again after FIRE has already done it.
-    if (!skipped) {
+    if (!this.skip()) {
       this.goToMenu();
     }
+  }
+
+  /**
+   * Sets skipped and returns its old value, so only the first FIRE or the timer moves on.
+   */
+  private synchronized boolean skip() {
+    boolean wasSkipped = this.skipped;
+    this.skipped = true;
+    return wasSkipped;
   }
 
   private void goToMenu() {
@@ -52,8 +61,9 @@ public class SplashScreen extends FullCanvas implements Runnable {
     int gameAction = this.getGameAction(keyCode);
     switch (gameAction) {
       case Canvas.FIRE:
-        this.skipped = true;
-        this.goToMenu();
+        if (!this.skip()) {
+          this.goToMenu();
+        }
         break;
     }
   }

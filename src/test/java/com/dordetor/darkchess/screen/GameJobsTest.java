@@ -153,6 +153,11 @@ public class GameJobsTest {
     await(NewGameScreen.class);
     assertEquals(wins + 2, game().getRedPoints());
     assertEquals(losses + 1, game().getBluePoints());
+
+    press(FIRE);
+    await(CountdownScreen.class);
+    afterCountdown();
+    assertFalse("the next game counts quiet moves from 0", game().isDrawByCount());
   }
 
   @Test
