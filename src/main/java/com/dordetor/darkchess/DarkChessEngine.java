@@ -77,7 +77,7 @@ public class DarkChessEngine implements Runnable {
         {false, false, true, true, true, true, true, true}
     };
 
-    private Scoreboard host;
+    private Scoreboard scoreboard;
     private byte[][] pieceCounts;
     private boolean redTurn, captureChain = FLAG_OFF;
     private byte[] sideIds = {-1, -1};
@@ -95,8 +95,8 @@ public class DarkChessEngine implements Runnable {
      * Cells are filled side by side, rank 1 to 7, using INITIAL_COUNTS. That gives 16 per side and
      * exactly 32 cells, all hidden until resetBoard shuffles them.
      */
-    public DarkChessEngine(Scoreboard host) {
-        this.host = host;
+    public DarkChessEngine(Scoreboard scoreboard) {
+        this.scoreboard = scoreboard;
         pieceCounts = copyInitialCounts();
         byte idx = 0;
         for (byte side = 0; side < 2; side++) {
@@ -793,28 +793,28 @@ public class DarkChessEngine implements Runnable {
         return level;
     }
 
-    public int getRedPoints() {
-        return host.getWinCount();
+    public int getWinCount() {
+        return scoreboard.getWinCount();
     }
 
-    public int getBluePoints() {
-        return host.getLostCount();
+    public int getLostCount() {
+        return scoreboard.getLostCount();
     }
 
-    public boolean isHostReady() {
-        return host.isShowScore();
+    public boolean isShowScore() {
+        return scoreboard.isShowScore();
     }
 
-    public void setHostFlag(boolean flag) {
-        host.setShowScore(flag);
+    public void setShowScore(boolean showScore) {
+        scoreboard.setShowScore(showScore);
     }
 
-    public void notifyHost(int code) {
-        host.setWinCount(code);
+    public void setWinCount(int winCount) {
+        scoreboard.setWinCount(winCount);
     }
 
-    public void setHostMode(int mode) {
-        host.setLostCount(mode);
+    public void setLostCount(int lostCount) {
+        scoreboard.setLostCount(lostCount);
     }
 
     public void setListener(GameListener listener) {

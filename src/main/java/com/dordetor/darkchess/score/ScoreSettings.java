@@ -49,8 +49,8 @@ public class ScoreSettings implements Scoreboard {
     this.store.save();
   }
 
-  public void setLostCount(int LostCount) {
-    this.store.put(KEY_LOST_COUNT, LostCount + "");
+  public void setLostCount(int lostCount) {
+    this.store.put(KEY_LOST_COUNT, lostCount + "");
     this.store.save();
   }
 

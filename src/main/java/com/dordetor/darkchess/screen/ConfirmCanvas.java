@@ -53,10 +53,10 @@ public class ConfirmCanvas extends FrameCanvas {
             } else if (exitMode) {
                 ((MIDlet) midlet).notifyDestroyed();
             } else {
-                // Both are reset to 0. GameCanvas otherwise passes one more than the current red
-                // or blue points to these calls.
-                game.notifyHost(0);
-                game.setHostMode(0);
+                // Both are reset to 0. GameCanvas otherwise passes one more than the current win
+                // or lost count to these calls.
+                game.setWinCount(0);
+                game.setLostCount(0);
                 Display.getDisplay(midlet).setCurrent(parentCanvas);
             }
         } else if (keyCode == -7) { // right soft key -> cancel
@@ -68,8 +68,8 @@ public class ConfirmCanvas extends FrameCanvas {
                 if (exitMode) {
                     ((MIDlet) midlet).notifyDestroyed();
                 } else {
-                    game.notifyHost(0);
-                    game.setHostMode(0);
+                    game.setWinCount(0);
+                    game.setLostCount(0);
                     Display.getDisplay(midlet).setCurrent(parentCanvas);
                 }
             } else {

@@ -49,16 +49,16 @@ public class GameCanvas extends FrameCanvas implements Runnable, GameListener {
     }
 
     public void start2() {
-        // Same steps as a FIRE whose move defeats a side: pass one more than the red points, then
+        // Same steps as a FIRE whose move defeats a side: pass one more than the win count, then
         // show result screen 1.
-        game.notifyHost(game.getRedPoints() + 1);
+        game.setWinCount(game.getWinCount() + 1);
         Display.getDisplay(midlet).setCurrent(new NewGameScreen((byte) 1, boardView));
     }
 
     public void pause() {
-        // Mirror of start2 for blue: pass one more than the blue points, then show result screen
+        // Mirror of start2 for blue: pass one more than the lost count, then show result screen
         // 2.
-        game.setHostMode(game.getBluePoints() + 1);
+        game.setLostCount(game.getLostCount() + 1);
         Display.getDisplay(midlet).setCurrent(new NewGameScreen((byte) 2, boardView));
     }
 
@@ -124,7 +124,7 @@ public class GameCanvas extends FrameCanvas implements Runnable, GameListener {
                 selectedCell = -1;
                 this.repaint();
                 if (game.isSideDefeated()){
-                    game.notifyHost(game.getRedPoints() + 1);
+                    game.setWinCount(game.getWinCount() + 1);
                     Display.getDisplay(midlet).setCurrent(new NewGameScreen((byte) 1, boardView));
                 } else
                     game.switchTurn();

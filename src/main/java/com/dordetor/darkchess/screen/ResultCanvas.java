@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws the title image and, when the engine reports it as available,
+ * Draws the title image and, when the show-score flag is set,
  * the win/lose tally centred below it.
  */
 public class ResultCanvas extends FrameCanvas {
@@ -37,10 +37,10 @@ public class ResultCanvas extends FrameCanvas {
 
         g.drawImage(titleImage, 26, 20, Graphics.TOP | Graphics.LEFT);
 
-        // Until the engine reports ready, only the title image is shown.
-        if (game.isHostReady()) {
+        // Without the show-score flag, only the title image is shown.
+        if (game.isShowScore()) {
             // Reads, for example, "3Win 1Lose ", with each number directly before its word.
-            String text = game.getRedPoints() + "Win " + game.getBluePoints() + "Lose ";
+            String text = game.getWinCount() + "Win " + game.getLostCount() + "Lose ";
             g.setColor(HIGHLIGHT_RED, HIGHLIGHT_GREEN, HIGHLIGHT_BLUE);
             g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             // Centred horizontally: on a 128-pixel-wide canvas, a 60-pixel string starts at x 34.

@@ -25,14 +25,14 @@ public class TitleBanner {
 
   public void drawBanner(Graphics g) {
     g.drawImage(titleImage, 12, 3, Graphics.LEFT | Graphics.TOP);
-    // The score line appears only once the engine reports the host ready.
-    if (this.game.isHostReady()) {
+    // The score line appears only while the show-score flag is set.
+    if (this.game.isShowScore()) {
       StringBuffer strBuf = new StringBuffer();
-      // Red points are labelled Win and blue points Lose, for example "3Win 1Lose".
-      String result = strBuf.append(this.game.getRedPoints())
+      // For example "3Win 1Lose".
+      String result = strBuf.append(this.game.getWinCount())
                             .append("Win")
                             .append(" ")
-                            .append(this.game.getBluePoints())
+                            .append(this.game.getLostCount())
                             .append("Lose")
                             .toString();
       g.setColor(255, 255, 0);

@@ -115,10 +115,10 @@ public class GameJobsTest {
   @Test
   public void gamesEndInAWinALossOrADraw() {
     start();
-    int wins = game().getRedPoints();
-    int losses = game().getBluePoints();
+    int wins = game().getWinCount();
+    int losses = game().getLostCount();
     winTwoPlayerGame();
-    assertEquals(wins + 1, game().getRedPoints());
+    assertEquals(wins + 1, game().getWinCount());
 
     // The engine takes the player's last piece.
     cpuGame();
@@ -126,7 +126,7 @@ public class GameJobsTest {
     position(game(), 0, 0, 6, 5, 1, 7);
     move(0, 1);
     await(NewGameScreen.class);
-    assertEquals(losses + 1, game().getBluePoints());
+    assertEquals(losses + 1, game().getLostCount());
 
     press(FIRE);
     await(CountdownScreen.class);
@@ -135,7 +135,7 @@ public class GameJobsTest {
     position(game(), 0, 1, 7, 1, 0, 1, 4, 0, 1, 31, 0, 3);
     move(31, 30);
     await(NewGameScreen.class);
-    assertEquals(wins + 2, game().getRedPoints());
+    assertEquals(wins + 2, game().getWinCount());
 
     press(FIRE);
     await(CountdownScreen.class);
@@ -151,8 +151,8 @@ public class GameJobsTest {
     until("the engine's 30th quiet move", () -> game().isRedTurn());
     move(1, 0);
     await(NewGameScreen.class);
-    assertEquals(wins + 2, game().getRedPoints());
-    assertEquals(losses + 1, game().getBluePoints());
+    assertEquals(wins + 2, game().getWinCount());
+    assertEquals(losses + 1, game().getLostCount());
 
     press(FIRE);
     await(CountdownScreen.class);
@@ -205,26 +205,26 @@ public class GameJobsTest {
     showing(title);
 
     twoPlayerGame();
-    game().notifyHost(3);
-    game().setHostMode(2);
+    game().setWinCount(3);
+    game().setLostCount(2);
     press(SOFT_LEFT);
     OptionCanvas options = await(OptionCanvas.class);
     press(FIRE);
     assertTrue(paint(await(ConfirmCanvas.class)).contains("Record clear"));
     press(DOWN, FIRE);
     showing(options);
-    assertEquals(3, game().getRedPoints());
+    assertEquals(3, game().getWinCount());
     press(FIRE, FIRE);
     showing(options);
-    assertEquals(0, game().getRedPoints());
-    assertEquals(0, game().getBluePoints());
+    assertEquals(0, game().getWinCount());
+    assertEquals(0, game().getLostCount());
   }
 
   @Test
   public void recordIsKeptInTheRecordStoreAndShownOnTheTitle() {
     MainMenuScreen title = title();
-    game().notifyHost(3);
-    game().setHostMode(1);
+    game().setWinCount(3);
+    game().setLostCount(1);
     assertTrue(paint(title).contains("3Win 1Lose"));
     PersistentMap.open(ScoreSettings.STORE_NAME).close();
     ScoreSettings reopened = new ScoreSettings();
