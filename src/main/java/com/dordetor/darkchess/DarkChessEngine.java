@@ -384,13 +384,13 @@ public class DarkChessEngine implements Runnable {
                 }
             }
         }
-        // With no rows, or a single threat row, start2 is called. A single capture, step or reveal
-        // row is played without any safety check.
+        // With no rows, or a single threat row, engineLost is called. A single capture, step or
+        // reveal row is played without any safety check.
         if (candidateMoves.length == 0) {
-            listener.start2();
+            listener.engineLost();
         } else if (candidateMoves.length == 1) {
             if (candidateMoves[0][0] == 3) {
-                listener.start2();
+                listener.engineLost();
             } else if (candidateMoves[0][0] == MOVE_JUMP) {
                 executeAttack((byte) candidateMoves[0][2], (byte) candidateMoves[0][1]);
             } else if (candidateMoves[0][0] == MOVE_STEP) {
@@ -544,7 +544,7 @@ public class DarkChessEngine implements Runnable {
             }
             // Nothing passed its checks and no reveal row exists, so every row from the first step
             // row onward is a step. One is played at random without the safety checks. With no
-            // step row, start2 is called.
+            // step row, engineLost is called.
             if (!done) {
                 byte pos = 0;
                 while (pos < candidateMoves.length && !done) {
@@ -559,17 +559,17 @@ public class DarkChessEngine implements Runnable {
                     pos++;
                 }
                 if (!done) {
-                    listener.start2();
+                    listener.engineLost();
                 }
             }
         }
         // This runs before redTurn flips, so it tests the opponent slot's remaining total.
         if (isSideDefeated()) {
-            listener.pause();
+            listener.engineWon();
         }
-        // The turn flips before resume is called.
+        // The turn flips before engineMoved is called.
         redTurn = !redTurn;
-        listener.resume();
+        listener.engineMoved();
     }
 
     /**

@@ -1,12 +1,13 @@
 package com.dordetor.darkchess;
 
 /**
- * Lifecycle callbacks for the game: start2, pause and resume.
+ * Callbacks from the engine's move: engineLost when it has no move, engineWon when it takes the
+ * last opposing piece, and engineMoved once its turn is over.
  */
 public interface GameListener {
-  public void start2();
+  public void engineLost();
 
-  public void pause();
+  public void engineWon();
 
-  public void resume();
+  public void engineMoved();
 }

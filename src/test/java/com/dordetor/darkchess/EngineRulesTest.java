@@ -108,13 +108,13 @@ public class EngineRulesTest {
   @Test
   public void engineTakesACaptureAndStepsAwayFromAThreat() {
     game.setListener(new GameListener() {
-      public void start2() {
+      public void engineLost() {
       }
 
-      public void pause() {
+      public void engineWon() {
       }
 
-      public void resume() {
+      public void engineMoved() {
       }
     });
     position(game, 5, 1, 4, 6, 0, 3);

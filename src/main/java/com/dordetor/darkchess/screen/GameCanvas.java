@@ -44,20 +44,20 @@ public class GameCanvas extends FrameCanvas implements Runnable, GameListener {
         (new Thread(this)).start();
     }
 
-    public void resume() {
+    public void engineMoved() {
         this.repaint();
     }
 
-    public void start2() {
+    public void engineLost() {
         // Same steps as a FIRE whose move defeats a side: pass one more than the win count, then
         // show result screen 1.
         game.setWinCount(game.getWinCount() + 1);
         Display.getDisplay(midlet).setCurrent(new NewGameScreen((byte) 1, boardView));
     }
 
-    public void pause() {
-        // Mirror of start2 for blue: pass one more than the lost count, then show result screen
-        // 2.
+    public void engineWon() {
+        // Mirror of engineLost for blue: pass one more than the lost count, then show result
+        // screen 2.
         game.setLostCount(game.getLostCount() + 1);
         Display.getDisplay(midlet).setCurrent(new NewGameScreen((byte) 2, boardView));
     }
