@@ -21,7 +21,7 @@ public class ConfirmCanvas extends FrameCanvas {
      *  answers. {@code selectedIndex} always points at one of 1..2. */
     public static final String[] options = {"", "Yes", "No"};
     private Canvas parentCanvas;
-    private TitleBanner game4;
+    private TitleBanner titleBanner;
     /**
      * Starts on "Yes". UP and DOWN toggle between 1 and 2.
      */
@@ -30,9 +30,9 @@ public class ConfirmCanvas extends FrameCanvas {
 
     private boolean exitMode; // false: clear record mode / true: exit game mode
 
-    public ConfirmCanvas(Canvas parentCanvas, TitleBanner game4, boolean exitMode) {
+    public ConfirmCanvas(Canvas parentCanvas, TitleBanner titleBanner, boolean exitMode) {
         this.parentCanvas = parentCanvas;
-        this.game4 = game4;
+        this.titleBanner = titleBanner;
         this.exitMode = exitMode;
         // options is static, so this rewrites the prompt for every instance. The most recently
         // constructed instance decides what all of them show.
@@ -85,7 +85,7 @@ public class ConfirmCanvas extends FrameCanvas {
         super.paint(g);
 
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        game4.drawBanner(g);
+        titleBanner.drawBanner(g);
 
         borderPainter.drawBorder(g, 37, 37, 64, 54);
         g.setColor(OptionCanvas.DIM_RED, OptionCanvas.DIM_GREEN, OptionCanvas.DIM_BLUE);

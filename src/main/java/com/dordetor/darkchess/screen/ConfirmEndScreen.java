@@ -22,14 +22,14 @@ public class ConfirmEndScreen extends FrameCanvas {
   //*****************************************************************************
   private byte selected = OPTION_END_GAME;
   private BorderPainter panel = new BorderPainter();
-  private BoardRenderer header;
+  private BoardRenderer boardView;
 
   private GameCanvas returnScreen;
   //*****************************************************************************
   //* Constructors
   //*****************************************************************************
-  public ConfirmEndScreen(BoardRenderer header, GameCanvas returnScreen) {
-    this.header = header;
+  public ConfirmEndScreen(BoardRenderer boardView, GameCanvas returnScreen) {
+    this.boardView = boardView;
     this.returnScreen = returnScreen;
     this.leftLabel = "Confirm";
     this.rightLabel = "Cancel";
@@ -97,7 +97,7 @@ public class ConfirmEndScreen extends FrameCanvas {
   public void paint(Graphics g) {
     super.paint(g);
     g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-    this.header.drawBoard(g);
+    this.boardView.drawBoard(g);
     // A panel height of 34 fits the two 15-pixel option rows. More options would need a taller
     // panel.
     this.panel.drawBorder(g, 50, 68, 60, 34);

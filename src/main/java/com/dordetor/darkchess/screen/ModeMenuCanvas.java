@@ -24,16 +24,16 @@ public class ModeMenuCanvas extends FrameCanvas {
                                               "1P VS 2P"};
 
     private Canvas parentCanvas;
-    private TitleBanner game3;
+    private TitleBanner titleBanner;
     /**
      * Wraps within 0..modeNames.length-1.
      */
     private byte selectedIndex = 0;
     private BorderPainter borderPainter = new BorderPainter();
 
-    public ModeMenuCanvas(Canvas parentCanvas, TitleBanner game3) {
+    public ModeMenuCanvas(Canvas parentCanvas, TitleBanner titleBanner) {
         this.parentCanvas = parentCanvas;
-        this.game3 = game3;
+        this.titleBanner = titleBanner;
     }
 
     public void keyPressed(int keyCode) {
@@ -79,7 +79,7 @@ public class ModeMenuCanvas extends FrameCanvas {
         super.paint(g);
 
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        game3.drawBanner(g);
+        titleBanner.drawBanner(g);
 
         borderPainter.drawBorder(g, 37, 37, 56, 36);
         g.setColor(OptionCanvas.DIM_RED, OptionCanvas.DIM_GREEN, OptionCanvas.DIM_BLUE);

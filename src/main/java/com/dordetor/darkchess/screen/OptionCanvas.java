@@ -38,19 +38,19 @@ public class OptionCanvas extends FrameCanvas {
      */
     private byte selectedIndex = 0;
     private BorderPainter borderPainter = new BorderPainter();
-    private boolean inGame;
+    private boolean fromTitle;
     private BoardRenderer boardView;
     private Canvas returnCanvas;
-    private TitleBanner game2;
+    private TitleBanner titleBanner;
 
     /**
-     * Draws the title banner behind the menu when {@code inGame} is true,
+     * Draws the title banner behind the menu when {@code fromTitle} is true,
      * otherwise a board, and uses the Confirm/Back soft-key labels.
      */
-    public OptionCanvas(boolean inGame, Canvas returnCanvas) {
-        this.inGame = inGame;
-        if (inGame)
-            game2 = new TitleBanner(game);
+    public OptionCanvas(boolean fromTitle, Canvas returnCanvas) {
+        this.fromTitle = fromTitle;
+        if (fromTitle)
+            titleBanner = new TitleBanner(game);
         else
             boardView = new BoardRenderer(game);
         this.returnCanvas = returnCanvas;
@@ -66,10 +66,10 @@ public class OptionCanvas extends FrameCanvas {
      * record-clear confirmation, and the soft-key labels are not changed in this mode.
      */
     public OptionCanvas(Canvas returnCanvas, BoardRenderer boardCopy) {
-        this.inGame = false;
+        this.fromTitle = false;
         this.returnCanvas = returnCanvas;
         this.boardView = boardCopy;
-        game2 = new TitleBanner(game);
+        titleBanner = new TitleBanner(game);
     }
 
     /** UP/DOWN move the selection, FIRE or the left soft key confirms,
@@ -101,7 +101,7 @@ public class OptionCanvas extends FrameCanvas {
             } else if (selectedIndex == 0) {
                 // This menu is passed as the parent, so "No" or cancel in the confirmation comes
                 // back here.
-                Display.getDisplay(midlet).setCurrent(new ConfirmCanvas(this, game2, false));
+                Display.getDisplay(midlet).setCurrent(new ConfirmCanvas(this, titleBanner, false));
                 this.repaint();
             }
         } else if (keyCode == -7) { // right soft key -> back
@@ -119,7 +119,7 @@ public class OptionCanvas extends FrameCanvas {
                 });
                 Display.getDisplay(midlet).setCurrent(instructions);
             } else if (selectedIndex == 0) {
-                Display.getDisplay(midlet).setCurrent(new ConfirmCanvas(this, game2, false));
+                Display.getDisplay(midlet).setCurrent(new ConfirmCanvas(this, titleBanner, false));
                 this.repaint();
             }
         }
@@ -133,8 +133,8 @@ public class OptionCanvas extends FrameCanvas {
         super.paint(g);
 
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        if (inGame)
-            game2.drawBanner(g);
+        if (fromTitle)
+            titleBanner.drawBanner(g);
         else
             boardView.drawBoard(g);
 
