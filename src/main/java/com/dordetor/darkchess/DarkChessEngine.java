@@ -79,14 +79,14 @@ public class DarkChessEngine implements Runnable {
 
     private Scoreboard scoreboard;
     private byte[][] pieceCounts;
-    private boolean redTurn, captureChain = FLAG_OFF;
+    private boolean redTurn, allRevealed = FLAG_OFF;
     private byte[] sideIds = {-1, -1};
     // each cell holds {side, rank, state}
     private byte[][] board = new byte[32][3];
-    private byte level, captureCount = 0;
+    private byte level, quietMoveCount = 0;
     private Hashtable attackSources = new Hashtable();
     private Hashtable attackTargets = new Hashtable();
-    private Vector hiddenTargets = new Vector();
+    private Vector cannonTargets = new Vector();
     // rows of {kind, square, target, score}; reveal rows hold only kind and square
     private short[][] candidateMoves;
     private GameListener listener;
@@ -129,73 +129,73 @@ public class DarkChessEngine implements Runnable {
     }
 
     /**
-     * Here from is the square entered or attacked and to holds the piece that moves, since the
-     * capture checks read board[to] as capturer. Results are 0 after a reveal, 1 when to is
-     * EMPTY_SQUARE and from is an open piece of slot redTurn ? 0 : 1, 3 when both squares match, 4
-     * after a capture, 5 after a plain move, and 2 when nothing changed.
+     * Here square is the square entered or attacked and selected holds the piece that moves, since
+     * the capture checks read board[selected] as capturer. Results are 0 after a reveal, 1 when
+     * selected is EMPTY_SQUARE and square is an open piece of slot redTurn ? 0 : 1, 3 when both
+     * squares match, 4 after a capture, 5 after a plain move, and 2 when nothing changed.
      */
-    public byte evaluateMove(byte from, byte to) {
+    public byte evaluateMove(byte square, byte selected) {
         byte moveType = MOVE_JUMP;
-        if (to == EMPTY_SQUARE) {
-            if (board[from][2] == FACE_DOWN) {
-                moveType = revealPiece(from);
-            } else if (board[from][2] == STATE_OPEN && board[from][0] == sideIds[redTurn ? 0 : 1]) {
+        if (selected == EMPTY_SQUARE) {
+            if (board[square][2] == FACE_DOWN) {
+                moveType = revealPiece(square);
+            } else if (board[square][2] == STATE_OPEN && board[square][0] == sideIds[redTurn ? 0 : 1]) {
                 moveType = MOVE_STEP;
             }
-        } else if (from == to) {
+        } else if (square == selected) {
             moveType = RESULT_DRAW;
-        } else if (board[from][2] != FACE_DOWN) {
+        } else if (board[square][2] != FACE_DOWN) {
             // Squares are numbered row * 4 + column on a board 4 wide and 8 tall. Equal remainders
             // mean the same column, and a difference of 4 means adjacent rows.
-            if (from % 4 == to % 4) {
-                if (Math.abs(from - to) == 4) {
-                    if (board[from][2] == FACE_UP) {
-                        if (board[from][0] == sideIds[redTurn ? 1 : 0] && CAN_CAPTURE[board[to][1]][board[from][1]]) {
-                            moveType = executeAttack(from, to);
+            if (square % 4 == selected % 4) {
+                if (Math.abs(square - selected) == 4) {
+                    if (board[square][2] == FACE_UP) {
+                        if (board[square][0] == sideIds[redTurn ? 1 : 0] && CAN_CAPTURE[board[selected][1]][board[square][1]]) {
+                            moveType = executeAttack(square, selected);
                         }
                     } else {
                         moveType = RESULT_ILLEGAL;
-                        movePiece(from, to);
+                        movePiece(square, selected);
                     }
-                } else if (board[to][1] == REMOVED) {
+                } else if (board[selected][1] == REMOVED) {
                     byte count = 0;
-                    byte cursor = (byte) (to + (to > from ? -4 : 4));
+                    byte cursor = (byte) (selected + (selected > square ? -4 : 4));
                     do {
                         if (board[cursor][2] != REMOVED) {
                             count++;
                         }
-                        cursor += to > from ? -4 : 4;
-                    } while ((to > from ? cursor > from : cursor < from) != false);
-                    if (count == 1 && board[from][2] == FACE_UP && board[from][0] != sideIds[redTurn ? 0 : 1]) {
-                        moveType = executeAttack(from, to);
+                        cursor += selected > square ? -4 : 4;
+                    } while (selected > square ? cursor > square : cursor < square);
+                    if (count == 1 && board[square][2] == FACE_UP && board[square][0] != sideIds[redTurn ? 0 : 1]) {
+                        moveType = executeAttack(square, selected);
                     }
                 }
-            } else if (from / 4 == to / 4) {
-                if (Math.abs(from - to) == 1) {
-                    if (board[from][2] == FACE_UP) {
-                        if (board[from][0] == sideIds[redTurn ? 1 : 0] && CAN_CAPTURE[board[to][1]][board[from][1]]) {
-                            moveType = executeAttack(from, to);
+            } else if (square / 4 == selected / 4) {
+                if (Math.abs(square - selected) == 1) {
+                    if (board[square][2] == FACE_UP) {
+                        if (board[square][0] == sideIds[redTurn ? 1 : 0] && CAN_CAPTURE[board[selected][1]][board[square][1]]) {
+                            moveType = executeAttack(square, selected);
                         }
                     } else {
                         moveType = RESULT_ILLEGAL;
-                        // captureChain is true only once no square is hidden, so plain moves count
+                        // allRevealed is true only once no square is hidden, so plain moves count
                         // toward the draw only after every piece is revealed.
-                        if (captureChain) {
-                            captureCount++;
+                        if (allRevealed) {
+                            quietMoveCount++;
                         }
-                        swapCells(from, to);
+                        swapCells(square, selected);
                     }
-                } else if (board[to][1] == REMOVED) {
+                } else if (board[selected][1] == REMOVED) {
                     byte count = 0;
-                    byte cursor = (byte) (to + (to > from ? -1 : 1));
+                    byte cursor = (byte) (selected + (selected > square ? -1 : 1));
                     do {
                         if (board[cursor][2] != REMOVED) {
                             count++;
                         }
-                        cursor += to > from ? -1 : 1;
-                    } while ((to > from ? cursor > from : cursor < from) != false);
-                    if (count == 1 && board[from][2] == FACE_UP && board[from][0] != sideIds[redTurn ? 0 : 1]) {
-                        moveType = executeAttack(from, to);
+                        cursor += selected > square ? -1 : 1;
+                    } while (selected > square ? cursor > square : cursor < square);
+                    if (count == 1 && board[square][2] == FACE_UP && board[square][0] != sideIds[redTurn ? 0 : 1]) {
+                        moveType = executeAttack(square, selected);
                     }
                 }
             }
@@ -204,28 +204,28 @@ public class DarkChessEngine implements Runnable {
     }
 
     /**
-     * Stops at the first hidden square, leaving captureChain false. Removed squares count as
+     * Stops at the first hidden square, leaving allRevealed false. Removed squares count as
      * revealed because their state is 2, not 0.
      */
     private void checkAllRevealed() {
-        captureChain = true;
+        allRevealed = true;
         byte idx = 0;
-        while (idx < board.length && captureChain) {
-            captureChain = board[idx++][2] != STATE_HIDDEN;
+        while (idx < board.length && allRevealed) {
+            allRevealed = board[idx++][2] != STATE_HIDDEN;
         }
     }
 
     /**
-     * Parameter order is (victim, capturer). The piece on from is marked removed and counted off,
-     * then the swap leaves the capturer on from and the dead cell on to. Resetting captureCount
-     * restarts the 30-move draw count after every capture.
+     * The piece on victim is marked removed and counted off, then the swap leaves the capturer on
+     * victim and the dead cell on capturer. Resetting quietMoveCount restarts the 30-move draw
+     * count after every capture.
      */
-    private byte executeAttack(byte from, byte to) {
-        captureCount = 0;
-        board[from][2] = REMOVED;
-        pieceCounts[board[from][0]][board[from][1]]--;
-        pieceCounts[board[from][0]][0]--;
-        swapCells(from, to);
+    private byte executeAttack(byte victim, byte capturer) {
+        quietMoveCount = 0;
+        board[victim][2] = REMOVED;
+        pieceCounts[board[victim][0]][board[victim][1]]--;
+        pieceCounts[board[victim][0]][0]--;
+        swapCells(victim, capturer);
         return RESULT_PENDING;
     }
 
@@ -238,7 +238,7 @@ public class DarkChessEngine implements Runnable {
      * whichever side made the 30th. Each capture resets the count.
      */
     public boolean isDrawByCount() {
-        return captureCount >= 30;
+        return quietMoveCount >= 30;
     }
 
     private void swapCells(byte first, byte second) {
@@ -280,7 +280,7 @@ public class DarkChessEngine implements Runnable {
         candidateMoves = new short[0][];
         attackSources.clear();
         attackTargets.clear();
-        hiddenTargets.removeAllElements();
+        cannonTargets.removeAllElements();
         try {
             // Pause before the engine plays; an interrupt only ends the wait early.
             Thread.sleep(2000);
@@ -344,7 +344,7 @@ public class DarkChessEngine implements Runnable {
                     if (square > 7) {
                         for (byte distance = 2; square - distance * 4 >= square % 4; distance++) {
                             if (countPiecesBetween((byte) (square - distance * 4), square, (byte) 4) == 1 && board[square - distance * 4][2] != FACE_DOWN) {
-                                hiddenTargets.addElement(new Byte((byte) (square - distance * 4)));
+                                cannonTargets.addElement(new Byte((byte) (square - distance * 4)));
                                 if (board[square - distance * 4][2] == FACE_UP && board[square - distance * 4][0] == sideIds[1]) {
                                     candidateMoves = appendRow(candidateMoves, new short[]{3, (short) (square - distance * 4), square, evaluateThreat(board[square - distance * 4][1])});
                                 }
@@ -354,7 +354,7 @@ public class DarkChessEngine implements Runnable {
                     if (square % 4 > 1) {
                         for (byte distance = 2; square - distance >= square / 4 * 4; distance++) {
                             if (countPiecesBetween((byte) (square - distance), square, (byte) 1) == 1 && board[square - distance][2] != FACE_DOWN) {
-                                hiddenTargets.addElement(new Byte((byte) (square - distance)));
+                                cannonTargets.addElement(new Byte((byte) (square - distance)));
                                 if (board[square - distance][2] == FACE_UP && board[square - distance][0] == sideIds[1]) {
                                     candidateMoves = appendRow(candidateMoves, new short[]{3, (short) (square - distance), square, evaluateThreat(board[square - distance][1])});
                                 }
@@ -364,7 +364,7 @@ public class DarkChessEngine implements Runnable {
                     if (square < 24) {
                         for (byte distance = 2; square + distance * 4 <= square % 4 + 28; distance++) {
                             if (countPiecesBetween(square, (byte) (square + distance * 4), (byte) 4) == 1 && board[square + distance * 4][2] != FACE_DOWN) {
-                                hiddenTargets.addElement(new Byte((byte) (square + distance * 4)));
+                                cannonTargets.addElement(new Byte((byte) (square + distance * 4)));
                                 if (board[square + distance * 4][2] == FACE_UP && board[square + distance * 4][0] == sideIds[1]) {
                                     candidateMoves = appendRow(candidateMoves, new short[]{3, (short) (square + distance * 4), square, evaluateThreat(board[square + distance * 4][1])});
                                 }
@@ -374,7 +374,7 @@ public class DarkChessEngine implements Runnable {
                     if (square % 4 < 2) {
                         for (byte distance = 2; square + distance <= square / 4 * 4 + 3; distance++) {
                             if (countPiecesBetween(square, (byte) (square + distance), (byte) 1) == 1 && board[square + distance][2] != FACE_DOWN) {
-                                hiddenTargets.addElement(new Byte((byte) (square + distance)));
+                                cannonTargets.addElement(new Byte((byte) (square + distance)));
                                 if (board[square + distance][2] == FACE_UP && board[square + distance][0] == sideIds[1]) {
                                     candidateMoves = appendRow(candidateMoves, new short[]{3, (short) (square + distance), square, evaluateThreat(board[square + distance][1])});
                                 }
@@ -602,8 +602,8 @@ public class DarkChessEngine implements Runnable {
 
     private void movePiece(byte from, byte to) {
         swapCells(from, to);
-        if (captureChain) {
-            captureCount++;
+        if (allRevealed) {
+            quietMoveCount++;
         }
     }
 
@@ -627,7 +627,7 @@ public class DarkChessEngine implements Runnable {
             ok = board[to + 1][2] != FACE_UP || board[to + 1][0] == board[from][0] || !CAN_ATTACK[board[from][1]][board[to + 1][1]];
         }
         if (ok) {
-            ok = !hiddenTargets.contains(new Byte(to));
+            ok = !cannonTargets.contains(new Byte(to));
         }
         return ok;
     }
@@ -772,7 +772,7 @@ public class DarkChessEngine implements Runnable {
      */
     public void resetBoard() {
         pieceCounts = copyInitialCounts();
-        captureCount = 0;
+        quietMoveCount = 0;
         Random random = new Random();
         for (byte square = 0; square < board.length; square++) {
             byte other = (byte) (Math.abs(random.nextInt()) % 32);
