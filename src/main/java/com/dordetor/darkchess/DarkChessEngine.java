@@ -400,13 +400,6 @@ public class DarkChessEngine implements Runnable {
             }
         } else {
             sortCandidates();
-            {
-                byte idx = 0;
-                for (idx = 0; idx < candidateMoves.length; idx++) {
-                    for (byte col = 0; col < candidateMoves[idx].length; col++) {
-                    }
-                }
-            }
             boolean done = false;
             byte idx = 0;
             while (idx < candidateMoves.length && !done) {
