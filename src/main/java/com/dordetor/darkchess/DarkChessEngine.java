@@ -6,31 +6,31 @@ import java.util.Vector;
 
 public class DarkChessEngine implements Runnable {
 
-    public static final byte KING_RANK = 0;
-    public static final byte ADVISOR_RANK = 1;
+    public static final byte ALL_RANKS = 0;
+    public static final byte PAWN_RANK = 1;
     public static final byte TOP_RANK = 7;
-    public static final byte PAWN_RANK = 6;
-    public static final byte CANNON_RANK = 5;
+    public static final byte ELEPHANT_RANK = 6;
+    public static final byte ADVISOR_RANK = 5;
     public static final byte CHARIOT_RANK = 4;
     public static final byte HORSE_RANK = 3;
-    public static final byte ELEPHANT_RANK = 2;
+    public static final byte CANNON_RANK = 2;
     public static final byte SIDE_BLACK = 1;
     public static final byte SIDE_NONE = 0;
-    public static final byte MOVE_NONE = 0;
+    public static final byte MOVE_REVEAL = 0;
     public static final byte MOVE_STEP = 1;
-    public static final byte MOVE_JUMP = 2;
+    public static final byte MOVE_CAPTURE = 2;
     public static final byte STATE_HIDDEN = 0;
     public static final byte STATE_OPEN = 1;
     public static final byte EMPTY_SQUARE = (byte) 0xFF;
     public static final byte FACE_DOWN = 0;
     public static final byte FACE_UP = 1;
     public static final byte REMOVED = 2;
-    public static final byte RESULT_NONE = 0;
-    public static final byte RESULT_WIN = 1;
-    public static final byte RESULT_LOSS = 2;
-    public static final byte RESULT_DRAW = 3;
-    public static final byte RESULT_PENDING = 4;
-    public static final byte RESULT_ILLEGAL = 5;
+    public static final byte RESULT_REVEALED = 0;
+    public static final byte RESULT_SELECTED = 1;
+    public static final byte RESULT_UNCHANGED = 2;
+    public static final byte RESULT_DESELECTED = 3;
+    public static final byte RESULT_CAPTURED = 4;
+    public static final byte RESULT_MOVED = 5;
     public static final byte ROLE_RED = 0;
     public static final byte ROLE_BLUE = 1;
     public static final byte ROLE_WATCH = 2;
@@ -102,7 +102,7 @@ public class DarkChessEngine implements Runnable {
         for (byte side = 0; side < 2; side++) {
             for (byte rank = 1; rank < 8; rank++) {
                 for (byte copy = 0; copy < INITIAL_COUNTS[side][rank]; copy++) {
-                    board[idx++] = new byte[]{side, rank, STATE_HIDDEN};
+                    board[idx++] = new byte[]{side, rank, FACE_DOWN};
                 }
             }
         }
@@ -135,15 +135,15 @@ public class DarkChessEngine implements Runnable {
      * squares match, 4 after a capture, 5 after a plain move, and 2 when nothing changed.
      */
     public byte evaluateMove(byte square, byte selected) {
-        byte moveType = MOVE_JUMP;
+        byte result = RESULT_UNCHANGED;
         if (selected == EMPTY_SQUARE) {
             if (board[square][2] == FACE_DOWN) {
-                moveType = revealPiece(square);
-            } else if (board[square][2] == STATE_OPEN && board[square][0] == sideIds[redTurn ? 0 : 1]) {
-                moveType = MOVE_STEP;
+                result = revealPiece(square);
+            } else if (board[square][2] == FACE_UP && board[square][0] == sideIds[redTurn ? 0 : 1]) {
+                result = RESULT_SELECTED;
             }
         } else if (square == selected) {
-            moveType = RESULT_DRAW;
+            result = RESULT_DESELECTED;
         } else if (board[square][2] != FACE_DOWN) {
             // Squares are numbered row * 4 + column on a board 4 wide and 8 tall. Equal remainders
             // mean the same column, and a difference of 4 means adjacent rows.
@@ -151,13 +151,13 @@ public class DarkChessEngine implements Runnable {
                 if (Math.abs(square - selected) == 4) {
                     if (board[square][2] == FACE_UP) {
                         if (board[square][0] == sideIds[redTurn ? 1 : 0] && CAN_CAPTURE[board[selected][1]][board[square][1]]) {
-                            moveType = executeAttack(square, selected);
+                            result = executeAttack(square, selected);
                         }
                     } else {
-                        moveType = RESULT_ILLEGAL;
+                        result = RESULT_MOVED;
                         movePiece(square, selected);
                     }
-                } else if (board[selected][1] == REMOVED) {
+                } else if (board[selected][1] == CANNON_RANK) {
                     byte count = 0;
                     byte cursor = (byte) (selected + (selected > square ? -4 : 4));
                     do {
@@ -167,17 +167,17 @@ public class DarkChessEngine implements Runnable {
                         cursor += selected > square ? -4 : 4;
                     } while (selected > square ? cursor > square : cursor < square);
                     if (count == 1 && board[square][2] == FACE_UP && board[square][0] != sideIds[redTurn ? 0 : 1]) {
-                        moveType = executeAttack(square, selected);
+                        result = executeAttack(square, selected);
                     }
                 }
             } else if (square / 4 == selected / 4) {
                 if (Math.abs(square - selected) == 1) {
                     if (board[square][2] == FACE_UP) {
                         if (board[square][0] == sideIds[redTurn ? 1 : 0] && CAN_CAPTURE[board[selected][1]][board[square][1]]) {
-                            moveType = executeAttack(square, selected);
+                            result = executeAttack(square, selected);
                         }
                     } else {
-                        moveType = RESULT_ILLEGAL;
+                        result = RESULT_MOVED;
                         // allRevealed is true only once no square is hidden, so plain moves count
                         // toward the draw only after every piece is revealed.
                         if (allRevealed) {
@@ -185,7 +185,7 @@ public class DarkChessEngine implements Runnable {
                         }
                         swapCells(square, selected);
                     }
-                } else if (board[selected][1] == REMOVED) {
+                } else if (board[selected][1] == CANNON_RANK) {
                     byte count = 0;
                     byte cursor = (byte) (selected + (selected > square ? -1 : 1));
                     do {
@@ -195,12 +195,12 @@ public class DarkChessEngine implements Runnable {
                         cursor += selected > square ? -1 : 1;
                     } while (selected > square ? cursor > square : cursor < square);
                     if (count == 1 && board[square][2] == FACE_UP && board[square][0] != sideIds[redTurn ? 0 : 1]) {
-                        moveType = executeAttack(square, selected);
+                        result = executeAttack(square, selected);
                     }
                 }
             }
         }
-        return moveType;
+        return result;
     }
 
     /**
@@ -211,7 +211,7 @@ public class DarkChessEngine implements Runnable {
         allRevealed = true;
         byte idx = 0;
         while (idx < board.length && allRevealed) {
-            allRevealed = board[idx++][2] != STATE_HIDDEN;
+            allRevealed = board[idx++][2] != FACE_DOWN;
         }
     }
 
@@ -226,7 +226,7 @@ public class DarkChessEngine implements Runnable {
         pieceCounts[board[victim][0]][board[victim][1]]--;
         pieceCounts[board[victim][0]][0]--;
         swapCells(victim, capturer);
-        return RESULT_PENDING;
+        return RESULT_CAPTURED;
     }
 
     public boolean isSideDefeated() {
@@ -272,9 +272,9 @@ public class DarkChessEngine implements Runnable {
 
     /**
      * The engine owns sideIds[1], which moves while redTurn is false; sideIds[0] is the opponent.
-     * Rows are {3, threatened own, attacker, score}, {MOVE_JUMP, own, target, score}, {MOVE_STEP,
-     * own, empty} and {MOVE_NONE, hidden}. After sorting they are tried in that order, and the
-     * first row that passes its checks is played.
+     * Rows are {3, threatened own, attacker, score}, {MOVE_CAPTURE, own, target, score},
+     * {MOVE_STEP, own, empty} and {MOVE_REVEAL, hidden}. After sorting they are tried in that
+     * order, and the first row that passes its checks is played.
      */
     public void run() {
         candidateMoves = new short[0][];
@@ -288,7 +288,7 @@ public class DarkChessEngine implements Runnable {
         }
         for (byte square = 0; square < board.length; square++) {
             if (board[square][2] == FACE_DOWN) {
-                candidateMoves = appendRow(candidateMoves, new short[]{MOVE_NONE, square});
+                candidateMoves = appendRow(candidateMoves, new short[]{MOVE_REVEAL, square});
             } else if (board[square][2] == FACE_UP) {
                 if (board[square][0] == sideIds[1]) {
                     // A neighbour exists above when square > 3, to the left unless in column 0,
@@ -310,37 +310,37 @@ public class DarkChessEngine implements Runnable {
                     // requires room for that, e.g. square > 7 leaves two rows above. From 13
                     // upward it checks 5 and 1, then stops, since 1 equals 13 % 4, the top of that
                     // column.
-                    if (board[square][1] == REMOVED) {
+                    if (board[square][1] == CANNON_RANK) {
                         if (square > 7) {
                             for (byte distance = 2; square - distance * 4 >= square % 4; distance++) {
                                 if (board[square - distance * 4][2] == FACE_UP && board[square - distance * 4][0] == sideIds[0] && countPiecesBetween((byte) (square - distance * 4), square, (byte) 4) == 1) {
-                                    candidateMoves = appendRow(candidateMoves, new short[]{MOVE_JUMP, square, (short) (square - distance * 4), evaluatePotential(board[square - distance * 4][1])});
+                                    candidateMoves = appendRow(candidateMoves, new short[]{MOVE_CAPTURE, square, (short) (square - distance * 4), evaluatePotential(board[square - distance * 4][1])});
                                 }
                             }
                         }
                         if (square % 4 > 1) {
                             for (byte distance = 2; square - distance >= square / 4 * 4; distance++) {
                                 if (board[square - distance][2] == FACE_UP && board[square - distance][0] == sideIds[0] && countPiecesBetween((byte) (square - distance), square, (byte) 1) == 1) {
-                                    candidateMoves = appendRow(candidateMoves, new short[]{MOVE_JUMP, square, (short) (square - distance), evaluatePotential(board[square - distance][1])});
+                                    candidateMoves = appendRow(candidateMoves, new short[]{MOVE_CAPTURE, square, (short) (square - distance), evaluatePotential(board[square - distance][1])});
                                 }
                             }
                         }
                         if (square < 24) {
                             for (byte distance = 2; square + distance * 4 <= square % 4 + 28; distance++) {
                                 if (board[square + distance * 4][2] == FACE_UP && board[square + distance * 4][0] == sideIds[0] && countPiecesBetween(square, (byte) (square + distance * 4), (byte) 4) == 1) {
-                                    candidateMoves = appendRow(candidateMoves, new short[]{MOVE_JUMP, square, (short) (square + distance * 4), evaluatePotential(board[square + distance * 4][1])});
+                                    candidateMoves = appendRow(candidateMoves, new short[]{MOVE_CAPTURE, square, (short) (square + distance * 4), evaluatePotential(board[square + distance * 4][1])});
                                 }
                             }
                         }
                         if (square % 4 < 2) {
                             for (byte distance = 2; square + distance <= square / 4 * 4 + 3; distance++) {
                                 if (board[square + distance][2] == FACE_UP && board[square + distance][0] == sideIds[0] && countPiecesBetween(square, (byte) (square + distance), (byte) 1) == 1) {
-                                    candidateMoves = appendRow(candidateMoves, new short[]{MOVE_JUMP, square, (short) (square + distance), evaluatePotential(board[square + distance][1])});
+                                    candidateMoves = appendRow(candidateMoves, new short[]{MOVE_CAPTURE, square, (short) (square + distance), evaluatePotential(board[square + distance][1])});
                                 }
                             }
                         }
                     }
-                } else if (board[square][1] == REMOVED) {
+                } else if (board[square][1] == CANNON_RANK) {
                     if (square > 7) {
                         for (byte distance = 2; square - distance * 4 >= square % 4; distance++) {
                             if (countPiecesBetween((byte) (square - distance * 4), square, (byte) 4) == 1 && board[square - distance * 4][2] != FACE_DOWN) {
@@ -391,7 +391,7 @@ public class DarkChessEngine implements Runnable {
         } else if (candidateMoves.length == 1) {
             if (candidateMoves[0][0] == 3) {
                 listener.engineLost();
-            } else if (candidateMoves[0][0] == MOVE_JUMP) {
+            } else if (candidateMoves[0][0] == MOVE_CAPTURE) {
                 executeAttack((byte) candidateMoves[0][2], (byte) candidateMoves[0][1]);
             } else if (candidateMoves[0][0] == MOVE_STEP) {
                 movePiece((byte) candidateMoves[0][1], (byte) candidateMoves[0][2]);
@@ -500,7 +500,7 @@ public class DarkChessEngine implements Runnable {
                             done = true;
                         }
                     }
-                } else if (candidateMoves[idx][0] == MOVE_JUMP) {
+                } else if (candidateMoves[idx][0] == MOVE_CAPTURE) {
                     // A capture is played if canMoveTo accepts the target square for the capturer,
                     // or if both pieces have the same rank.
                     if (canMoveTo((byte) candidateMoves[idx][1], (byte) candidateMoves[idx][2])) {
@@ -517,7 +517,7 @@ public class DarkChessEngine implements Runnable {
                         movePiece((byte) candidateMoves[idx][1], (byte) candidateMoves[idx][2]);
                         done = true;
                     }
-                } else if (candidateMoves[idx][0] == MOVE_NONE) {
+                } else if (candidateMoves[idx][0] == MOVE_REVEAL) {
                     // Sorting puts every reveal row last, so rows idx to the end are all reveals
                     // and one is picked at random. E.g. 10 rows with the first reveal at 6 gives
                     // remaining 4 and picks one of rows 6 to 9.
@@ -590,7 +590,7 @@ public class DarkChessEngine implements Runnable {
         board[square][2] = FACE_UP;
         assignSides(board[square][0]);
         checkAllRevealed();
-        return RESULT_NONE;
+        return RESULT_REVEALED;
     }
 
     private void movePiece(byte from, byte to) {
@@ -648,7 +648,7 @@ public class DarkChessEngine implements Runnable {
                         candidateMoves[outer] = candidateMoves[inner];
                         candidateMoves[inner] = tmp;
                     }
-                } else if (candidateMoves[outer][0] == candidateMoves[inner][0] && candidateMoves[outer][0] == MOVE_JUMP && candidateMoves[outer][3] > candidateMoves[inner][3]) {
+                } else if (candidateMoves[outer][0] == candidateMoves[inner][0] && candidateMoves[outer][0] == MOVE_CAPTURE && candidateMoves[outer][3] > candidateMoves[inner][3]) {
                     short[] tmp = candidateMoves[outer];
                     candidateMoves[outer] = candidateMoves[inner];
                     candidateMoves[inner] = tmp;
@@ -682,7 +682,7 @@ public class DarkChessEngine implements Runnable {
             candidateMoves = appendRow(candidateMoves, new short[]{MOVE_STEP, from, to});
         } else if (board[to][2] == FACE_UP && board[to][0] != sideIds[1]) {
             if (CAN_CAPTURE[board[from][1]][board[to][1]]) {
-                candidateMoves = appendRow(candidateMoves, new short[]{MOVE_JUMP, from, to, evaluatePotential(board[to][1])});
+                candidateMoves = appendRow(candidateMoves, new short[]{MOVE_CAPTURE, from, to, evaluatePotential(board[to][1])});
                 attackSources.put(new Byte(from), new Byte(to));
                 attackTargets.put(new Byte(to), new Byte(from));
             } else if (CAN_ATTACK[board[from][1]][board[to][1]]) {

@@ -3,7 +3,7 @@ package com.dordetor.darkchess;
 import static com.dordetor.darkchess.DarkChessEngine.EMPTY_SQUARE;
 import static com.dordetor.darkchess.DarkChessEngine.FACE_DOWN;
 import static com.dordetor.darkchess.DarkChessEngine.REMOVED;
-import static com.dordetor.darkchess.DarkChessEngine.RESULT_PENDING;
+import static com.dordetor.darkchess.DarkChessEngine.RESULT_CAPTURED;
 import static com.dordetor.darkchess.screen.Phone.position;
 import static com.dordetor.darkchess.screen.Phone.strip;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +15,7 @@ import org.junit.Test;
 
 /** The rules the games rest on, played straight on the engine. Red holds side 0, blue side 1. */
 public class EngineRulesTest {
-  private static final byte NOTHING = DarkChessEngine.MOVE_JUMP;
+  private static final byte NOTHING = DarkChessEngine.RESULT_UNCHANGED;
   private final DarkChessEngine game = new DarkChessEngine(null);
 
   @Before
@@ -47,15 +47,15 @@ public class EngineRulesTest {
     assertEquals("the general does not take the soldier", NOTHING, capture(5, 6));
     assertEquals(7, cell(6, 1));
     game.setRedTurn(true);
-    assertEquals("the soldier takes the general", RESULT_PENDING, capture(6, 5));
+    assertEquals("the soldier takes the general", RESULT_CAPTURED, capture(6, 5));
     assertEquals(1, cell(6, 1));
     assertEquals(REMOVED, cell(5, 2));
 
     position(game, 5, 0, 4, 9, 1, 4);
-    assertEquals(RESULT_PENDING, capture(9, 5));
+    assertEquals(RESULT_CAPTURED, capture(9, 5));
     position(game, 5, 0, 4, 9, 1, 4);
     game.setRedTurn(false);
-    assertEquals(RESULT_PENDING, capture(5, 9));
+    assertEquals(RESULT_CAPTURED, capture(5, 9));
   }
 
   @Test
@@ -65,7 +65,7 @@ public class EngineRulesTest {
     position(game, 0, 0, 2, 1, 1, 3, 2, 0, 3, 3, 1, 5);
     assertEquals("two screens", NOTHING, capture(3, 0));
     position(game, 0, 0, 2, 1, 1, 3, 2, 1, 5);
-    assertEquals(RESULT_PENDING, capture(2, 0));
+    assertEquals(RESULT_CAPTURED, capture(2, 0));
     assertEquals(2, cell(2, 1));
   }
 
@@ -81,7 +81,7 @@ public class EngineRulesTest {
     position(game, 8, 0, 4, 9, 1, 4);
     assertEquals("red may not pick side 0, revealed first by blue", NOTHING,
         game.evaluateMove((byte) 8, EMPTY_SQUARE));
-    assertEquals(DarkChessEngine.MOVE_STEP, game.evaluateMove((byte) 9, EMPTY_SQUARE));
+    assertEquals(DarkChessEngine.RESULT_SELECTED, game.evaluateMove((byte) 9, EMPTY_SQUARE));
   }
 
   @Test

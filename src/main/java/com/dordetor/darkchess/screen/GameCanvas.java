@@ -1,5 +1,6 @@
 package com.dordetor.darkchess.screen;
 
+import com.dordetor.darkchess.DarkChessEngine;
 import com.dordetor.darkchess.GameListener;
 import com.dordetor.util.ImageLoader;
 
@@ -107,7 +108,7 @@ public class GameCanvas extends FrameCanvas implements Runnable, GameListener {
             // selectedCell is -1 when nothing is picked. The engine receives both cells and
             // returns a result code.
             byte moveResult = game.evaluateMove(cursorCell, selectedCell);
-            if (moveResult == 5) {
+            if (moveResult == DarkChessEngine.RESULT_MOVED) {
                 selectedCell = -1;
                 this.repaint();
                 // The repaint is requested before the turn switches or the result screen opens.
@@ -116,11 +117,11 @@ public class GameCanvas extends FrameCanvas implements Runnable, GameListener {
                 } else {
                     game.switchTurn();
                 }
-            } else if (moveResult == 0) {
+            } else if (moveResult == DarkChessEngine.RESULT_REVEALED) {
                 selectedCell = -1;
                 this.repaint();
                 game.switchTurn();
-            } else if (moveResult == 4) {
+            } else if (moveResult == DarkChessEngine.RESULT_CAPTURED) {
                 selectedCell = -1;
                 this.repaint();
                 if (game.isSideDefeated()){
@@ -128,7 +129,7 @@ public class GameCanvas extends FrameCanvas implements Runnable, GameListener {
                     Display.getDisplay(midlet).setCurrent(new NewGameScreen((byte) 1, boardView));
                 } else
                     game.switchTurn();
-            } else if (moveResult == 1) { // keep the cursor cell as the selection
+            } else if (moveResult == DarkChessEngine.RESULT_SELECTED) { // keep the cursor cell as the selection
                 // Only code 1 keeps a selection. Every other code clears it.
                 selectedCell = cursorCell;
                 this.repaint();
