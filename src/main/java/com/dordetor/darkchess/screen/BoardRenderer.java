@@ -49,10 +49,10 @@ public class BoardRenderer {
         }
         for (byte i = 0; i < 32; i++) {
             // attribute 2: 0 draws the cover, 1 draws the sprite chosen by attributes 0 and 1
-            if (game.getCell(i, (byte) 2) == 0) {
+            if (game.getCell(i, (byte) 2) == DarkChessEngine.FACE_DOWN) {
                 g.drawImage(pieceImages[0][0],
                         12 + (i % 4) * 26, 3 + (i / 4) * 14, Graphics.TOP | Graphics.LEFT);
-            } else if (game.getCell(i, (byte) 2) == 1) {
+            } else if (game.getCell(i, (byte) 2) == DarkChessEngine.FACE_UP) {
                 // Attribute 0 must be 0 or 1 and attribute 1 must be 1..7 to reach a built sprite.
                 // Any other value of attribute 2 leaves only the empty cell.
                 g.drawImage(pieceImages[game.getCell(i, (byte) 0)][game.getCell(i, (byte) 1)],
@@ -72,7 +72,7 @@ public class BoardRenderer {
         g.drawString("1P", 41, 117, Graphics.TOP | Graphics.LEFT);
 
         // Level 0 labels the opponent "CPU". Any other level shows "2P".
-        if (game.getLevel() == 0) {
+        if (game.getLevel() == ModeMenuCanvas.MODE_VS_CPU) {
             if (game.isRedTurn()) {
                 g.setColor(0, 0, 0);
             } else {

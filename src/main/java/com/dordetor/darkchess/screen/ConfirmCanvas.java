@@ -1,5 +1,7 @@
 package com.dordetor.darkchess.screen;
 
+import com.dordetor.util.KeyCodes;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
@@ -59,9 +61,9 @@ public class ConfirmCanvas extends FrameCanvas {
                 game.setLostCount(0);
                 Display.getDisplay(midlet).setCurrent(parentCanvas);
             }
-        } else if (keyCode == -7) { // right soft key -> cancel
+        } else if (keyCode == KeyCodes.KEY_SOFT_RIGHT) { // right soft key -> cancel
             Display.getDisplay(midlet).setCurrent(parentCanvas);
-        } else if (keyCode == -6) { // left soft key -> confirm
+        } else if (keyCode == KeyCodes.KEY_SOFT_LEFT) { // left soft key -> confirm
             // The left soft key confirms whatever is selected, so on "No" it cancels just as FIRE
             // does.
             if (selectedIndex == 1) {

@@ -66,7 +66,7 @@ public class ConfirmEndScreen extends FrameCanvas {
         game.resetBoard();
         // Level 0 shows the countdown that decides who moves first. Other levels open GameCanvas
         // directly.
-        if (game.getLevel() == 0) {
+        if (game.getLevel() == ModeMenuCanvas.MODE_VS_CPU) {
           Display.getDisplay(midlet).setCurrent(new CountdownScreen());
         }
         else {
@@ -84,7 +84,7 @@ public class ConfirmEndScreen extends FrameCanvas {
       }
       else {
         game.resetBoard();
-        if (game.getLevel() == 0) {
+        if (game.getLevel() == ModeMenuCanvas.MODE_VS_CPU) {
           Display.getDisplay(midlet).setCurrent(new CountdownScreen());
         }
         else {
@@ -103,14 +103,14 @@ public class ConfirmEndScreen extends FrameCanvas {
     this.panel.drawBorder(g, 50, 68, 60, 34);
     for (byte i = 0 ; i < OPTIONS.length ; i++) {
       if (i == this.selected) {
-        g.setColor(252, 251, 203);
+        g.setColor(OptionCanvas.HIGHLIGHT_RED, OptionCanvas.HIGHLIGHT_GREEN, OptionCanvas.HIGHLIGHT_BLUE);
       }
       else {
-        g.setColor(110, 130, 103);
+        g.setColor(OptionCanvas.DIM_RED, OptionCanvas.DIM_GREEN, OptionCanvas.DIM_BLUE);
       }
       g.drawString(OPTIONS[i], 54, 72 + i * 15, Graphics.LEFT | Graphics.TOP);
     }
-    g.setColor(252, 251, 203);
+    g.setColor(OptionCanvas.HIGHLIGHT_RED, OptionCanvas.HIGHLIGHT_GREEN, OptionCanvas.HIGHLIGHT_BLUE);
     // The box sits one pixel up and left of the selected text. For New game, the text is at (54,
     // 87) and the box at (53, 86).
     g.drawRect(53, 71 + this.selected * 15, 54, 14);

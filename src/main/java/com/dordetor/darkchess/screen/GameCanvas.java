@@ -3,6 +3,7 @@ package com.dordetor.darkchess.screen;
 import com.dordetor.darkchess.DarkChessEngine;
 import com.dordetor.darkchess.GameListener;
 import com.dordetor.util.ImageLoader;
+import com.dordetor.util.KeyCodes;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -27,7 +28,7 @@ import javax.microedition.lcdui.Image;
 public class GameCanvas extends FrameCanvas implements Runnable, GameListener {
 
     /** Current cursor position on the 4x8 board grid. */
-    private byte cursorCell = 0x12;
+    private byte cursorCell = 18;
     /** Currently-selected source cell, or {@code -1} when nothing is picked. */
     private byte selectedCell = -1;
 
@@ -53,14 +54,14 @@ public class GameCanvas extends FrameCanvas implements Runnable, GameListener {
         // Same steps as a FIRE whose move defeats a side: pass one more than the win count, then
         // show result screen 1.
         game.setWinCount(game.getWinCount() + 1);
-        Display.getDisplay(midlet).setCurrent(new NewGameScreen((byte) 1, boardView));
+        Display.getDisplay(midlet).setCurrent(new NewGameScreen(NewGameScreen.GOAL_WIN, boardView));
     }
 
     public void engineWon() {
         // Mirror of engineLost for blue: pass one more than the lost count, then show result
         // screen 2.
         game.setLostCount(game.getLostCount() + 1);
-        Display.getDisplay(midlet).setCurrent(new NewGameScreen((byte) 2, boardView));
+        Display.getDisplay(midlet).setCurrent(new NewGameScreen(NewGameScreen.GOAL_LOSS, boardView));
     }
 
     /** Starts the engine when this canvas is created. */
@@ -71,13 +72,13 @@ public class GameCanvas extends FrameCanvas implements Runnable, GameListener {
     public void keyPressed(int keyCode) {
         // Keys are ignored unless it is red's turn or the level is 1, so nothing responds while
         // the CPU plays.
-        if (!(game.isRedTurn() || game.getLevel() == 1)) {
+        if (!(game.isRedTurn() || game.getLevel() == ModeMenuCanvas.MODE_VS_2P)) {
             return; // CPU's turn
         }
 
-        if (keyCode == -6) { // left soft key -> options
+        if (keyCode == KeyCodes.KEY_SOFT_LEFT) { // left soft key -> options
             Display.getDisplay(midlet).setCurrent(new OptionCanvas(this, boardView));
-        } else if (keyCode == -7){
+        } else if (keyCode == KeyCodes.KEY_SOFT_RIGHT){
             Display.getDisplay(midlet).setCurrent(new ConfirmEndScreen(boardView ,this));
 
         } else if (getGameAction(keyCode) == Canvas.UP) {
@@ -95,7 +96,7 @@ public class GameCanvas extends FrameCanvas implements Runnable, GameListener {
                 this.repaint();
             }
         } else if (getGameAction(keyCode) == Canvas.DOWN) {
-            if (cursorCell <= 0x1b) {
+            if (cursorCell <= 27) {
                 cursorCell += 4;
                 this.repaint();
             }
@@ -113,7 +114,7 @@ public class GameCanvas extends FrameCanvas implements Runnable, GameListener {
                 this.repaint();
                 // The repaint is requested before the turn switches or the result screen opens.
                 if (game.isDrawByCount()) {
-                    Display.getDisplay(midlet).setCurrent(new NewGameScreen((byte) 0, boardView));
+                    Display.getDisplay(midlet).setCurrent(new NewGameScreen(NewGameScreen.GOAL_DRAW, boardView));
                 } else {
                     game.switchTurn();
                 }
@@ -126,7 +127,7 @@ public class GameCanvas extends FrameCanvas implements Runnable, GameListener {
                 this.repaint();
                 if (game.isSideDefeated()){
                     game.setWinCount(game.getWinCount() + 1);
-                    Display.getDisplay(midlet).setCurrent(new NewGameScreen((byte) 1, boardView));
+                    Display.getDisplay(midlet).setCurrent(new NewGameScreen(NewGameScreen.GOAL_WIN, boardView));
                 } else
                     game.switchTurn();
             } else if (moveResult == DarkChessEngine.RESULT_SELECTED) { // keep the cursor cell as the selection

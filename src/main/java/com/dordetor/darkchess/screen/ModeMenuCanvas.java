@@ -1,5 +1,7 @@
 package com.dordetor.darkchess.screen;
 
+import com.dordetor.util.KeyCodes;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
@@ -59,9 +61,9 @@ public class ModeMenuCanvas extends FrameCanvas {
                     Display.getDisplay(midlet).setCurrent(new GameCanvas());
                 }
             }
-        } else if (keyCode == -7) {
+        } else if (keyCode == KeyCodes.KEY_SOFT_RIGHT) {
             Display.getDisplay(midlet).setCurrent(parentCanvas);
-        } else if (keyCode == -6) {
+        } else if (keyCode == KeyCodes.KEY_SOFT_LEFT) {
             game.newGame(selectedIndex);
             if (selectedIndex == MODE_VS_CPU) {
                 Display.getDisplay(midlet).setCurrent(new CountdownScreen());

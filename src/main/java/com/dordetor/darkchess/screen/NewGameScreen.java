@@ -10,16 +10,16 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Yes/No prompt for a new game, drawn over a dimmed board with the goal image. The goal value
- * indexes GameConstants.GOAL_X and GOAL_Y and names the file, so GOAL_SECOND loads
+ * indexes GameConstants.GOAL_X and GOAL_Y and names the file, so GOAL_WIN loads
  * /imgs/Goal1.png.
  */
 public class NewGameScreen extends FrameCanvas {
   //*****************************************************************************
   //* Static fields
   //*****************************************************************************
-  public static final byte GOAL_FIRST = 0;
-  public static final byte GOAL_SECOND = 1;
-  public static final byte GOAL_THIRD = 2;
+  public static final byte GOAL_DRAW = 0;
+  public static final byte GOAL_WIN = 1;
+  public static final byte GOAL_LOSS = 2;
 
   //*****************************************************************************
   //* Instance fields
@@ -57,7 +57,7 @@ public class NewGameScreen extends FrameCanvas {
         // Yes resets the board. Level 0 then shows the countdown, and other levels go straight to
         // GameCanvas.
         game.resetBoard();
-        if (game.getLevel() == 0) {
+        if (game.getLevel() == ModeMenuCanvas.MODE_VS_CPU) {
           Display.getDisplay(midlet).setCurrent(new CountdownScreen());
         }
         else {
@@ -79,7 +79,7 @@ public class NewGameScreen extends FrameCanvas {
         case Canvas.FIRE:
           if (this.yesSelected) {
             game.resetBoard();
-            if (game.getLevel() == 0) {
+            if (game.getLevel() == ModeMenuCanvas.MODE_VS_CPU) {
               Display.getDisplay(midlet).setCurrent(new CountdownScreen());
             }
             else {
@@ -104,7 +104,7 @@ public class NewGameScreen extends FrameCanvas {
                        Graphics.LEFT | Graphics.TOP);
     }
     // Versus mode: show which player is on turn
-    if (game.getLevel() == 1) {
+    if (game.getLevel() == ModeMenuCanvas.MODE_VS_2P) {
       // Each label is drawn twice: first in black one pixel right and down, then in its colour on
       // top, giving a drop shadow.
       graphics.setColor(0, 0, 0);

@@ -1,5 +1,7 @@
 package com.dordetor.darkchess.screen;
 
+import com.dordetor.util.KeyCodes;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -104,9 +106,9 @@ public class OptionCanvas extends FrameCanvas {
                 Display.getDisplay(midlet).setCurrent(new ConfirmCanvas(this, titleBanner, false));
                 this.repaint();
             }
-        } else if (keyCode == -7) { // right soft key -> back
+        } else if (keyCode == KeyCodes.KEY_SOFT_RIGHT) { // right soft key -> back
             Display.getDisplay(midlet).setCurrent(returnCanvas);
-        } else if (keyCode == -6) { // left soft key -> select
+        } else if (keyCode == KeyCodes.KEY_SOFT_LEFT) { // left soft key -> select
             // Same actions as FIRE. Only the Back command type differs: BACK here, OK above.
             if (selectedIndex == 1) {
                 Form instructions = new Form("Instructions");
