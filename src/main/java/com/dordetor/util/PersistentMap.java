@@ -152,7 +152,7 @@ public class PersistentMap {
   private boolean readAndParse() {
     byte[] data = this.readRecord(); 
     // A failed read makes open return null.
-    return (data == null ? false : this.parseEntries(data));
+    return data != null && this.parseEntries(data);
   }
 
   private boolean parseEntries(byte[] data) {
@@ -163,13 +163,13 @@ public class PersistentMap {
       int end = pos + keyLength;
       StringBuffer keyBuf = new StringBuffer();
       while (pos < end) {
-        keyBuf.append(new Character((char)data[pos++]));
+        keyBuf.append((char)data[pos++]);
       }
       byte valueLength = data[pos++];
       end = pos + valueLength;
       StringBuffer valueBuf = new StringBuffer();
       while (pos < end) {
-        valueBuf.append(new Character((char)data[pos++]));
+        valueBuf.append((char)data[pos++]);
       }
       // If a key repeats, the last value read wins.
       this.entries.put(keyBuf.toString(), valueBuf.toString());

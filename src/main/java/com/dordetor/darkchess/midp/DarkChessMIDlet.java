@@ -13,9 +13,7 @@ public class DarkChessMIDlet extends MIDlet{
 	 * whichever screen is current.
 	 */
 	public DarkChessMIDlet(){
-		Display dis = Display.getDisplay(this);
-		SplashScreen canvas = new SplashScreen(this);
-		dis.setCurrent(canvas);
+		Display.getDisplay(this).setCurrent(new SplashScreen(this));
 	}
 	
 	protected void startApp() throws MIDletStateChangeException {

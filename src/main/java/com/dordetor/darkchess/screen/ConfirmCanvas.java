@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Generic Yes/No confirmation overlay used in two contexts: exiting the
@@ -53,7 +52,7 @@ public class ConfirmCanvas extends FrameCanvas {
             if (selectedIndex == 2) {
                 Display.getDisplay(midlet).setCurrent(parentCanvas);
             } else if (exitMode) {
-                ((MIDlet) midlet).notifyDestroyed();
+                midlet.notifyDestroyed();
             } else {
                 // Both are reset to 0. GameCanvas otherwise passes one more than the current win
                 // or lost count to these calls.
@@ -68,7 +67,7 @@ public class ConfirmCanvas extends FrameCanvas {
             // does.
             if (selectedIndex == 1) {
                 if (exitMode) {
-                    ((MIDlet) midlet).notifyDestroyed();
+                    midlet.notifyDestroyed();
                 } else {
                     game.setWinCount(0);
                     game.setLostCount(0);

@@ -48,7 +48,7 @@ public class FrameCanvas extends FullCanvas {
         byte i;
         // 104 one-pixel tiles cover x 12..115 between the corners at 0 and 116.
         for (i = 0; i < 104; i++) {
-            g.drawImage(frameTop, 12 + i * 1, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(frameTop, 12 + i, 0, Graphics.TOP | Graphics.LEFT);
         }
         g.drawImage(frameTopRight, 116, 0, Graphics.TOP | Graphics.LEFT);
         // 56 side tiles, 2 pixels apart, cover y 3..113 above the bottom corners at 115.
@@ -60,12 +60,12 @@ public class FrameCanvas extends FullCanvas {
         g.drawImage(frameBottomRight, 116, 115, Graphics.TOP | Graphics.LEFT);
         for (i = 0; i < 104; i++) {
             // The top-edge image is reused for the lower frame line at y 115.
-            g.drawImage(frameTop, 12 + i * 1, 115, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(frameTop, 12 + i, 115, Graphics.TOP | Graphics.LEFT);
         }
         // The counter is a short because 128 exceeds the byte range: a byte would wrap at 127 and
         // never stop. The strip spans x 0..127.
         for (short j = 0; j < 128; j++) {
-            g.drawImage(frameBottom, 0 + j * 1, 118, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(frameBottom, j, 118, Graphics.TOP | Graphics.LEFT);
         }
 
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));

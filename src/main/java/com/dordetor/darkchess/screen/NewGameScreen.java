@@ -46,7 +46,6 @@ public class NewGameScreen extends FrameCanvas {
   //*****************************************************************************
   public void keyPressed(int keyCode) {
     System.out.println("nKeyCode: " + keyCode);
-    int gameAction = this.getGameAction(keyCode);
     // Soft keys are matched on the raw code first, so they take priority over any game action the
     // same key maps to.
     if (keyCode == KeyCodes.KEY_SOFT_RIGHT) {
@@ -69,7 +68,7 @@ public class NewGameScreen extends FrameCanvas {
       }
     }
     else {
-      switch (gameAction) {
+      switch (this.getGameAction(keyCode)) {
         case Canvas.LEFT:
         case Canvas.RIGHT:
           // There are only two choices, so LEFT and RIGHT both simply toggle the selection.

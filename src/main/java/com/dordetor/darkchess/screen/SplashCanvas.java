@@ -42,9 +42,7 @@ public class SplashCanvas extends FullCanvas implements Runnable{
 		return requested;
 	}
 	private void showNextScreen() {
-		Display dis = Display.getDisplay(midlet);
-		MainMenuScreen mainMenuScreen = new MainMenuScreen(midlet);
-		dis.setCurrent(mainMenuScreen);
+		Display.getDisplay(midlet).setCurrent(new MainMenuScreen(midlet));
 	}
 	
 	public void keyPressed(int keyCode){

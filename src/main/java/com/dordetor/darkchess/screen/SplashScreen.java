@@ -58,8 +58,7 @@ public class SplashScreen extends FullCanvas implements Runnable {
   }
 
   public void keyPressed(int keyCode) {
-    int gameAction = this.getGameAction(keyCode);
-    switch (gameAction) {
+    switch (this.getGameAction(keyCode)) {
       case Canvas.FIRE:
         if (!this.skip()) {
           this.goToMenu();
