@@ -40,7 +40,7 @@ public class SplashScreen extends FullCanvas implements Runnable {
     }
     // The flag keeps the timer from switching screens again after FIRE has already done it.
     if (!this.skip()) {
-      this.goToMenu();
+      this.showNextScreen();
     }
   }
 
@@ -53,7 +53,7 @@ public class SplashScreen extends FullCanvas implements Runnable {
     return wasSkipped;
   }
 
-  private void goToMenu() {
+  private void showNextScreen() {
     Display.getDisplay(this.midlet).setCurrent(new SplashCanvas(this.midlet));
   }
 
@@ -61,7 +61,7 @@ public class SplashScreen extends FullCanvas implements Runnable {
     switch (this.getGameAction(keyCode)) {
       case Canvas.FIRE:
         if (!this.skip()) {
-          this.goToMenu();
+          this.showNextScreen();
         }
         break;
     }
