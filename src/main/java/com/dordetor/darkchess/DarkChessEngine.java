@@ -224,13 +224,13 @@ public class DarkChessEngine implements Runnable {
         quietMoveCount = 0;
         board[victim][2] = REMOVED;
         pieceCounts[board[victim][0]][board[victim][1]]--;
-        pieceCounts[board[victim][0]][0]--;
+        pieceCounts[board[victim][0]][ALL_RANKS]--;
         swapCells(victim, capturer);
         return RESULT_CAPTURED;
     }
 
     public boolean isSideDefeated() {
-        return pieceCounts[sideIds[redTurn ? 1 : 0]][0] == 0;
+        return pieceCounts[sideIds[redTurn ? 1 : 0]][ALL_RANKS] == 0;
     }
 
     /**
